@@ -1,0 +1,98 @@
+package tordadex.mfa.com.myfacebookdownloaderndk.adabter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import tordadex.mfa.com.myfacebookdownloaderndk.R;
+import tordadex.mfa.com.myfacebookdownloaderndk.fragments.DownloadFragment;
+import tordadex.mfa.com.myfacebookdownloaderndk.fragments.WebBrowserFragment;
+import tordadex.mfa.com.myfacebookdownloaderndk.interfaces.interact;
+
+public class HomePagerAdapter extends FragmentPagerAdapter implements SmartTabLayout.TabProvider  {
+
+    public static String[] CONTENT = {"Downloads", "Browser"};
+    private int mCount = CONTENT.length;
+    private final Context context;
+    private final interact cc;
+
+    public HomePagerAdapter(FragmentManager fm, Context co, interact cc) {
+        super(fm);
+        this.context=co;
+        // CONTENT is static, so each construction overwrites it with the titles for this context's
+        // resources, and every reader sees the latest ones. mCount is recomputed so the page count
+        // matches the new array.
+        CONTENT = new String[]{ co.getResources().getString(R.string.Downloads), co.getResources().getString(R.string.Browser) };
+        mCount = CONTENT.length;
+        this.cc=cc;
+    }
+    private DownloadFragment newFragment;
+    private WebBrowserFragment newFragmentweb;
+    @Override
+    public Fragment getItem(int position) {
+         Fragment e;
+        if(position==1){
+            newFragmentweb = new WebBrowserFragment();
+            newFragmentweb.Setconnection(cc);
+            e=newFragmentweb;
+        }else {
+            newFragment = DownloadFragment.newInstance("kkk", "ll");
+            e=newFragment;
+        }
+        return e;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The modulo wraps any non-negative position into the range of CONTENT.
+        return CONTENT[position % CONTENT.length];
+    }
+
+    @Override
+    public int getCount() {
+        return mCount;
+    }
+
+    public WebView getbrowser() {
+        // Null until the pager has built the browser page.
+        return newFragmentweb != null ? newFragmentweb.getbrowser() : null;
+    }
+
+    public AbsListView getadabter() {
+        // getItem(0) never returns null, so when newFragment is unset this call creates and stores
+        // a fresh DownloadFragment, which is then read below.
+        if(newFragment==null && getItem(0)==null)
+            return null;
+        else
+        return newFragment.getadabter();
+    }
+    @Override
+    public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+
+            // The context must be an AppCompatActivity or the cast throws. Only positions 0 and 1
+            // have icons, matching the two pages.
+            ImageView icon = (ImageView) ((AppCompatActivity)context).getLayoutInflater().inflate(R.layout.icon, container, false);
+                switch (position) {
+                    case 0:
+                        icon.setImageDrawable(context.getResources().getDrawable(R.drawable.download_50) );
+                        break;
+                    case 1:
+                        icon.setImageDrawable(context.getResources().getDrawable(R.drawable.broswer_50) );
+                        break;
+                    default:
+                        throw new IllegalStateException("Invalid position: " + position);
+                }
+
+        return icon;
+    }
+}
