@@ -1,0 +1,53 @@
+package tordadex.mfa.com.myfacebookdownloaderndk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+import standins.StandInServers;
+import tordadex.mfa.com.myfacebookdownloaderndk.stats.helperclass;
+import tordadex.mfa.com.myfacebookdownloaderndk.stats.utls;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as the Android launcher does, with the stand-in servers running and the app's
+ * settings pointing at them: the native config.server.url, and the JVM's HTTP proxy for the
+ * suggestion service's fixed host.
+ */
+public class Launcher {
+    static HttpServer config, suggestions;
+
+    /** A new process: the stand-ins up, and none of the app's statics left from an earlier start. */
+    static void newProcess() throws Exception {
+        if (config == null) {
+            config = StandInServers.config(0);
+            suggestions = StandInServers.suggestions(0);
+            System.setProperty("config.server.url", "http://127.0.0.1:" + config.getAddress().getPort() + "/");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(suggestions.getAddress().getPort()));
+        }
+        Field instance = helperclass.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        utls.ar = null;
+        utls.mListView = null;
+    }
+
+    static ActivityController<MainActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(controller.get().getMainLooper()).idle();
+        return controller;
+    }
+}
