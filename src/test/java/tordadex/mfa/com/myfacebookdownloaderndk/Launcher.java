@@ -2,6 +2,9 @@ package tordadex.mfa.com.myfacebookdownloaderndk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -10,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.function.Predicate;
+
+import zenvavik.simpledialogfragment.form.SimpleFormDialog;
 
 import standins.StandInServers;
 import tordadex.mfa.com.myfacebookdownloaderndk.stats.helperclass;
@@ -40,6 +46,28 @@ public class Launcher {
         instance.set(null, null);
         utls.ar = null;
         utls.mListView = null;
+    }
+
+    /** The download form on show, if any. */
+    static SimpleFormDialog form(MainActivity activity) {
+        shadowOf(activity.getMainLooper()).idle();
+        return (SimpleFormDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogTagRegistration");
+    }
+
+    /** The text of the form's field that has this hint. */
+    static String field(SimpleFormDialog form, String hint) {
+        return find(form.getDialog().getWindow().getDecorView(), TextView.class, v -> hint.equals(String.valueOf(v.getHint()))).getText().toString();
+    }
+
+    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root)))
+            return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, test);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     static ActivityController<MainActivity> launch() {

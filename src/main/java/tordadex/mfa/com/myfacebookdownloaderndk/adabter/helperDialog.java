@@ -397,7 +397,7 @@ void showFormDs(Context con, String url, String title, String extention, String 
                 String title = bundle.getString("FIRST_NAME");
                 String url = bundle.getString("SURNAME");
                 String desc = bundle.getString("Description");
-
+                DownlodItem.share(MainActivity.context, title, url);
             }
             return  false;
         }
