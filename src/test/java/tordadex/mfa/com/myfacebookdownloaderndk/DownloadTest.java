@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import mathe.asdlibs.database.elements.Task;
+import tordadex.mfa.com.myfacebookdownloaderndk.stats.helperclass;
 import tordadex.mfa.com.myfacebookdownloaderndk.stats.utls;
 import zenvavik.simpledialogfragment.form.SimpleFormDialog;
 
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +113,9 @@ public class DownloadTest {
         assertEquals("video.mp4", title.getText().toString());
         title.setText("clip.mp4");
         press(form, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Task.FINISHED, awaitDownload().state);
+        Task task = awaitDownload();
+        assertEquals(Task.FINISHED, task.state);
+        assertEquals("video/mp4", task.mime);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clip.mp4");
         assertArrayEquals(VIDEO, Files.readAllBytes(saved.toPath()));
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
@@ -158,6 +163,14 @@ public class DownloadTest {
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(base + "video.mp4"));
         awaitDownload();
+    }
+
+    @Test
+    public void noSharingWhereTheConfigStopsIt() {
+        helperclass.getInstance(activity).saveValue("TAG_stopall", 1);
+        SimpleFormDialog form = queue(base + "video.mp4");
+        assertNull(Launcher.find(form.getDialog().getWindow().getDecorView(), CheckBox.class, v -> true));
+        assertEquals(View.GONE, ((AlertDialog) form.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package tordadex.mfa.com.myfacebookdownloaderndk.fragments;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -35,6 +36,14 @@ public class WebBrowserFragment extends Fragment {
 
     public WebView getbrowser() {
         return web;
+    }
+
+    /** A page restored by the system, which the pager does not hand the host, takes its activity. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (host == null)
+            host = (interact) context;
     }
 
     @Override
