@@ -1,10 +1,11 @@
 package tordadex.mfa.com.myfacebookdownloaderndk.netowrking;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
+
+import tordadex.mfa.com.myfacebookdownloaderndk.stats.helper;
 
 /**
  * Fetches a JSON object describing the caller's location. parsingComplete stays true until the
@@ -20,17 +21,19 @@ public class JSONPraser {
     }
 
     public void fetchJSON() {
-        new Thread(new Runnable() {
+        helper.get(url, new JSONObjectRequestListener() {
             @Override
-            public void run() {
-                try (InputStream stream = new URL(url).openStream()) {
-                    country = new JSONObject(new Scanner(stream).useDelimiter("\\A").next()).optString("countryCode");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public void onResponse(JSONObject response) {
+                country = response.optString("countryCode");
                 parsingComplete = false;
             }
-        }).start();
+
+            @Override
+            public void onError(ANError anError) {
+                anError.printStackTrace();
+                parsingComplete = false;
+            }
+        });
     }
 
     public String getCountry() {
