@@ -93,7 +93,11 @@ public class DownlodItem extends BaseAdapter implements helperDialog.DailogResul
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
+                    long shown = task.size > 0 ? task.done * 100 / task.size : 0;
                     task.done += n;
+                    // the row shows a percentage: refresh it only when that changes
+                    if (task.size <= 0 || task.done * 100 / task.size == shown)
+                        continue;
                     main.post(new Runnable() {
                         @Override
                         public void run() {
