@@ -29,9 +29,9 @@ public class VideoData {
         return wi + " x " + hi+ (hi >=  720 ?" HD" :"");
     }
     /**
-     * DownloadUrl must be non-null. Tokens are matched as substrings in branch order, and the
-     * first match sets extension and size. When no token matches, it returns false and leaves the
-     * defaults.
+     * DownloadUrl must be non-null. Tokens are matched as substrings in branch order (itag=17
+     * only when no digit follows), and the first match sets extension and size. When no token
+     * matches, it returns false and leaves the defaults.
      */
     public Boolean getQuality() {
         if (this.DownloadUrl.contains("itag=500")) { // FLV 320X240
@@ -40,7 +40,7 @@ public class VideoData {
         } else if (this.DownloadUrl.contains("itag=600")) {
             SetQuality("flv", 480,360);
             return true;
-        } else if (this.DownloadUrl.contains("itag=17")) { //3GP 176X144
+        } else if (this.DownloadUrl.matches(".*itag=17(\\D.*)?")) { //3GP 176X144
             // Inside the itag=17 branch, a URL that also carries one of these tokens is labelled
             // Mp3 instead of 3gp.
             if (this.DownloadUrl.contains("itag=139") || this.DownloadUrl.contains("itag=140") || this.DownloadUrl.contains("itag=141") || this.DownloadUrl.contains("itag=142")) {
@@ -75,7 +75,7 @@ public class VideoData {
             SetQuality("webm", 480,360);
             return true;
         } else if (this.DownloadUrl.contains("itag=140")) {
-            SetQuality("Mp3", 720,720);
+            SetQuality("Mp3", 0,0);
             return true;
         } else if (this.DownloadUrl.contains("itag=45")) { //WEBM 1280HD X 720
             SetQuality("webm", 1280,720);

@@ -440,8 +440,9 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         }
 
         // The browser is fetched again on every resume because the fragment holding it may have
-        // been recreated.
-        browser = adapter.getbrowser();
+        // been recreated; until the pager has recorded that page, the one it reported is kept.
+        if (adapter.getbrowser() != null)
+            browser = adapter.getbrowser();
 
         if (browser == null)
             if (adapter != null) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorWrapper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Method;
@@ -24,8 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import tordadex.mfa.com.myfacebookdownloaderndk.adabter.HomePagerAdapter;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +88,20 @@ public class SearchTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(18));
         assertEquals(new ArrayList<String>(), suggestions(""));
+    }
+
+    @Test
+    public void anAddressLoadsInTheBrowserThatTheSystemRestored() {
+        ActivityController<MainActivity> controller = Launcher.launch();
+        controller.recreate();
+        activity = controller.get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        web = Launcher.find(pager, WebView.class, v -> true);
+        assertSame(web, ((HomePagerAdapter) pager.getAdapter()).getbrowser());
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_searc);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("http://127.0.0.1:9/page", true);
+        assertEquals("http://127.0.0.1:9/page", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

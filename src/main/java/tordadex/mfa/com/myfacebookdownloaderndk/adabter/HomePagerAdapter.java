@@ -52,6 +52,17 @@ public class HomePagerAdapter extends FragmentPagerAdapter implements SmartTabLa
         return e;
     }
 
+    /** Records the page the pager holds, also one it restored from saved state without getItem. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        if (position == 1)
+            newFragmentweb = (WebBrowserFragment) page;
+        else
+            newFragment = (DownloadFragment) page;
+        return page;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         // The modulo wraps any non-negative position into the range of CONTENT.

@@ -152,6 +152,7 @@ public class helperclass{
         return mInstance;
     }
     public boolean Loophelper() {
+        parsingComplete = true;
         fetchJSON();
         return parsingComplete;
     }
