@@ -86,7 +86,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Other classes reach the activity through utls.controler, so it is reassigned on every
         // creation to point at the current instance.
         utls.controler = this;
@@ -102,12 +102,12 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         context = this;
         setupFab();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         adapter = new HomePagerAdapter(getSupportFragmentManager(), this, this);
         viewPager.setAdapter(adapter);
 
-        indicator = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        indicator = findViewById(R.id.viewpagertab);
 
         // The limit equals the page count, so every page stays alive and the browser page keeps
         // its WebView and history across tab switches.
@@ -421,7 +421,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     }
 
     public static Intent anyPlayer(String DestAddr) {
-        Uri intentUri = Uri.parse(DestAddr.toString());
+        Uri intentUri = Uri.parse(DestAddr);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -551,7 +551,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
      * download.
      */
     private void setupFab() {
-        fab = (Fab) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         final int whiteColor = getResources().getColor(R.color.background_card);
         final int colorAccent = getResources().getColor(R.color.theme_accent);
 
