@@ -41,7 +41,7 @@ public class Image extends FormElement<Image, ImageViewHolder> {
     // url, urlpage and title start as empty strings, so their getters return "" rather than null
     // when never set. urlimage has no default and can return null.
     private String url         = "";
-    private int    imgres      = -1;
+    private int    imgres      = NO_ID;
     private String urlimage;
     private String urlpage     = "";
     private String title       = "";

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.CursorWrapper;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -117,7 +118,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         indicator.setViewPager(viewPager);
 
         indicator.setOnPageChangeListener(this);
-        indicator.setDefaultTabTextColor(0xff000000);
+        indicator.setDefaultTabTextColor(Color.BLACK);
 
         // The fab starts hidden, and OnStart shows it only on a YouTube watch page.
         fab.hide(true);
@@ -382,9 +383,9 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         MenuItemCompat.collapseActionView(msub);
 
 
-        // Mode 1 here must match the mode MyProvider is set up with, or saved queries won't read
+        // MyProvider's own authority and mode, so saved queries read
         // back as suggestions.
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, MyProvider.AUTHORITY, 1);
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, MyProvider.AUTHORITY, MyProvider.MODE);
         suggestions.saveRecentQuery(s, null);
 
 
@@ -405,7 +406,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
      * waiting for the user.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -518,7 +519,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         } else if (id == 18) {
 
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-                    MyProvider.AUTHORITY, 1);
+                    MyProvider.AUTHORITY, MyProvider.MODE);
             suggestions.clearHistory();
         } else if (id == 19) {
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -561,17 +562,17 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setStatusBarColor(int color) {
         // The status bar color exists only from API 21. On older versions nothing is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private int getStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getWindow().getStatusBarColor();
         }
         // 0 is returned on versions before API 21, where there is no status bar color to read.

@@ -22,7 +22,7 @@ public class AppRater {
 
     public static boolean getcount(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                "rate_app", 0);
+                "rate_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Long launch_count = prefs.getLong("usenewe", 0);
         return !(launch_count==0);
@@ -30,7 +30,7 @@ public class AppRater {
     }
     public static String getcountry(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                "rate_app", 0);
+                "rate_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String launch_count = prefs.getString("con", "UN");
         return launch_count;
@@ -40,7 +40,7 @@ public class AppRater {
     public static Long getdata(Context mContext,String name,Long Defaultval) {
 
         SharedPreferences prefs = mContext.getSharedPreferences(
-                "rate_app", 0);
+                "rate_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Long launch_count = prefs.getLong(name, Defaultval);
         return launch_count;
@@ -48,7 +48,7 @@ public class AppRater {
 
     public static void putdata(Context mContext,String name,Long val) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                "rate_app", 0);
+                "rate_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(name, val);
         editor.commit();
@@ -57,7 +57,7 @@ public class AppRater {
 
     public static void app_launched(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                "rate_app", 0);
+                "rate_app", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -136,8 +136,8 @@ public class AppRater {
 
         final Dialog dialog = new Dialog(mContext);
         AlertDialog.Builder builder=new AlertDialog.Builder(mContext);
-        String msg=mContext.getResources().getString(R.string.pease)+"MY FVD DOWNLOADER"+mContext.getResources().getString(R.string.please);
-        builder.setMessage(msg).setTitle("Rate MY FVD DOWNLOADER").setIcon(mContext.getApplicationInfo().icon).setCancelable(false).setPositiveButton(mContext.getResources().getString(R.string.rate), new DialogInterface.OnClickListener() {
+        String msg=mContext.getResources().getString(R.string.pease)+APP_TITLE+mContext.getResources().getString(R.string.please);
+        builder.setMessage(msg).setTitle("Rate " + APP_TITLE).setIcon(mContext.getApplicationInfo().icon).setCancelable(false).setPositiveButton(mContext.getResources().getString(R.string.rate), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
                 editor.putBoolean("dontshowagain", true);
