@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.CursorWrapper;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.SearchRecentSuggestions;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.MenuItemCompat;
@@ -25,7 +23,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.WindowManager;
@@ -301,8 +298,6 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
                 // This scrolls to the last entry. An empty list gives -1 here.
                 adapter.getadabter().smoothScrollToPosition(utls.ar.getCount()-1);
                 adapter.getadabter().invalidateViews();
-                MotionEvent event = MotionEvent.obtain(
-                        100, 100, MotionEvent.ACTION_UP, 10f, 10f, 0);
                 adapter.getadabter().onGlobalLayout();
                 adapter.getadabter().invalidate();
                 adapter.getadabter().requestLayout();
@@ -437,9 +432,6 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     protected void onResume() {
         super.onResume();
 
-        if (indicator != null) {
-        }
-
         // The browser is fetched again on every resume because the fragment holding it may have
         // been recreated; until the pager has recorded that page, the one it reported is kept.
         if (adapter.getbrowser() != null)
@@ -462,8 +454,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
         msub = menu.findItem(R.id.menu_searc);
-        Drawable dd = getResources().getDrawable(R.drawable.ic_search_white_24dp);
-        msub.setIcon(dd);
+        msub.setIcon(getResources().getDrawable(R.drawable.ic_search_white_24dp));
 
         searchView = (SearchView) MenuItemCompat.getActionView(msub);
 
@@ -492,8 +483,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         sub.add(0, 19, 19, getResources().getString(R.string.Share));
         sub.add(0, 20, 20, getResources().getString(R.string.Send));
         MenuItem subb = sub.getItem();
-        Drawable d = getResources().getDrawable(R.drawable.ic_more_vert_white_24dp);
-        subb.setIcon(d);
+        subb.setIcon(getResources().getDrawable(R.drawable.ic_more_vert_white_24dp));
         MenuItemCompat.setShowAsAction(subb, MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
         return super.onCreateOptionsMenu(menu);
@@ -553,13 +543,8 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
      */
     private void setupFab() {
         fab = findViewById(R.id.fab);
-        final int whiteColor = getResources().getColor(R.color.background_card);
-        final int colorAccent = getResources().getColor(R.color.theme_accent);
 
         fab.setOnClickListener(this);
-
-        String pat = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
-
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -185,7 +185,6 @@ void showFormDs(Context con, String url, String title, String extention, String 
     // The neutral button appears only with the share checkbox, under the same condition.
     if(!helperclass.getInstance(con).is_stopall_en_in())
         ss.neut("Share only");
-    SimpleFormDialog dialog = ss;
 
     ss.setonResult(this);
     // The tag must match the REGISTRATION_DIALOG case in onResult, and con must be an
@@ -266,7 +265,6 @@ void showFormDs(Context con, String url, String title, String extention, String 
                 .fields(fields);
         if(!helperclass.getInstance(con).is_stopall_en_in())
             ss.neut(con.getString(R.string.Share_only));
-        SimpleFormDialog dialog = ss;
 
         ss.setonResult(this);
         ss.show((AppCompatActivity) con, REGISTRATION_DIALOG);
@@ -340,13 +338,10 @@ void showFormDs(Context con, String url, String title, String extention, String 
     }
 
     public boolean checkholders(SimpleFormDialog simpleFormDialog, String dialogTag, ArrayList<FormElementViewHolder<?>> e,Context con){
-     Bundle values=new Bundle();
     return true;
     }
 
     public boolean checkholders(String dialogTag, ArrayList<FormElementViewHolder<?>> e,Context con) {
-        Bundle values=new Bundle();
-
         return true;
     }
 
@@ -386,17 +381,8 @@ void showFormDs(Context con, String url, String title, String extention, String 
                 break;
             }
             case BUTTON_NEUTRAL: {
-                Bundle info = bundle.getBundle("info");
-                boolean isshare=bundle.getBoolean("NEWSLETTER");
-                int size = info.getInt("size");
-                int dur = info.getInt("dur");
-                String urlimage = info.getString("urlimage");
-                String mime = info.getString("mime");
-                String ext = info.getString("ext");
-                String urlpage = info.getString("urlpage");
                 String title = bundle.getString("FIRST_NAME");
                 String url = bundle.getString("SURNAME");
-                String desc = bundle.getString("Description");
                 DownlodItem.share(MainActivity.context, title, url);
             }
             return  false;

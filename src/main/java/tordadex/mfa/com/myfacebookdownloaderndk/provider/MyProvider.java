@@ -48,8 +48,7 @@ public class MyProvider extends SearchRecentSuggestionsProvider {
 
     @Override
     public boolean onCreate() {
-        boolean create = super.onCreate();
-        return create;
+        return super.onCreate();
     }
 
     /**
@@ -178,8 +177,7 @@ public class MyProvider extends SearchRecentSuggestionsProvider {
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            StringBuilder stringBuilder = new StringBuilder("http://suggestqueries.google.com/complete/search?client=firefox&ds=yt&q=" + URLEncoder.encode(query, "utf8"));
-            URL url = new URL(stringBuilder.toString());
+            URL url = new URL("http://suggestqueries.google.com/complete/search?client=firefox&ds=yt&q=" + URLEncoder.encode(query, "utf8"));
 
             conn = (HttpURLConnection) url.openConnection();
             InputStreamReader in = new InputStreamReader(conn.getInputStream());
@@ -210,7 +208,7 @@ public class MyProvider extends SearchRecentSuggestionsProvider {
             for (int i = 0; i < predsJsonArray.length(); i++) {
                 resultList.add(predsJsonArray.getString(i));
             }
-            maxtix = (new MatrixCursor(columnNames));
+            maxtix = new MatrixCursor(columnNames);
 
             Object[] temp = new Object[columnNames.length];
 

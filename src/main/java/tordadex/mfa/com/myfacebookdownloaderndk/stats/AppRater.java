@@ -1,7 +1,6 @@
 package tordadex.mfa.com.myfacebookdownloaderndk.stats;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,17 +22,13 @@ public class AppRater {
     public static boolean getcount(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
                 "rate_app", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        Long launch_count = prefs.getLong("usenewe", 0);
-        return !(launch_count==0);
+        return prefs.getLong("usenewe", 0) != 0;
 
     }
     public static String getcountry(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
                 "rate_app", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        String launch_count = prefs.getString("con", "UN");
-        return launch_count;
+        return prefs.getString("con", "UN");
 
     }
 
@@ -41,9 +36,7 @@ public class AppRater {
 
         SharedPreferences prefs = mContext.getSharedPreferences(
                 "rate_app", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        Long launch_count = prefs.getLong(name, Defaultval);
-        return launch_count;
+        return prefs.getLong(name, Defaultval);
     }
 
     public static void putdata(Context mContext,String name,Long val) {
@@ -67,9 +60,8 @@ public class AppRater {
 
         // Get date of first launch
         Long date_firstLaunch = prefs.getLong("date_first_launch", 0);
-        Long countt = prefs.getLong("gg_countnewwtt1", 0);
 
-        if (count(mContext,editor) == true) {
+        if (count(mContext,editor)) {
             editor.putString("con", cc);
             editor.putLong("usenewe", 1);
             editor.putLong("gg_countnewwtt1",1);
@@ -134,7 +126,6 @@ public class AppRater {
 
     public static  void  showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
 
-        final Dialog dialog = new Dialog(mContext);
         AlertDialog.Builder builder=new AlertDialog.Builder(mContext);
         String msg=mContext.getResources().getString(R.string.pease)+APP_TITLE+mContext.getResources().getString(R.string.please);
         builder.setMessage(msg).setTitle("Rate " + APP_TITLE).setIcon(mContext.getApplicationInfo().icon).setCancelable(false).setPositiveButton(mContext.getResources().getString(R.string.rate), new DialogInterface.OnClickListener() {

@@ -82,8 +82,7 @@ public class helperclass{
 
     public void readAndParseJSON(String in) {
         try {
-            JSONObject reader = new JSONObject(in);
-            JSONObject sys = reader;
+            JSONObject sys = new JSONObject(in);
                 country_code=sys.getString("country_code");
                 saveValue(Tag_country_code,country_code);
                 country_name=sys.getString("country_name");
@@ -172,10 +171,7 @@ public class helperclass{
                     conn.connect();
                     InputStream stream = conn.getInputStream();
 
-                    String data = null;
-                    data = convertStreamToString(stream);
-
-                    readAndParseJSON(data);
+                    readAndParseJSON(convertStreamToString(stream));
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
