@@ -62,11 +62,11 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     private String title;
     private WebView browser;
     private SearchView searchView;
-    private boolean si;
-    private boolean sii;
+    private boolean videoFound;
+    private boolean onWatchPage;
     private boolean rest;
     private String queryMain;
-    private MenuItem msub;
+    private MenuItem searchItem;
     public static boolean show = false;
     private String url;
     private ViewPager viewPager;
@@ -151,10 +151,9 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
     @Override
     public void onAudioSourcesItercept(String lunk,String title) {
-        si=true;
+        videoFound=true;
         this.url=lunk;
         Ajax.title="";
-        si=true;
         this.title=title;
         onClick(browser);
     }
@@ -164,14 +163,14 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         this.url = s;
         Ajax.title = "";
         fab.Shack(700);
-        si = true;
+        videoFound = true;
         this.title=title;
         onClick(browser);
     }
 
     @Override
     public void onVideoSourcesItercept(String s, String title) {
-        si = true;
+        videoFound = true;
         if(!s.equals(browser.getTitle())){
             this.title = browser.getTitle();
         }
@@ -207,7 +206,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
     @Override
     public void onVideoSrcItercept(String s, String title) {
-        si = true;
+        videoFound = true;
         if(!s.equals(browser.getTitle())){
             this.title = browser.getTitle();
         }
@@ -222,16 +221,16 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
     @Override
     public void OnStart(WebView browser) {
-        // A watch page is a youtube.com url carrying a v= parameter. Setting sii there makes
-        // onClick skip queuing a download.
+        // A watch page is a youtube.com url carrying a v= parameter. Setting onWatchPage there
+        // makes onClick skip queuing a download.
         if (browser.getUrl().contains("youtube.com") && browser.getUrl().contains("v=")) {
-            si = true;
-            sii = true;
+            videoFound = true;
+            onWatchPage = true;
             fab.Shack(700);
         } else {
             fab.hide(true);
-            si = false;
-            sii = false;
+            videoFound = false;
+            onWatchPage = false;
         }
     }
 
@@ -271,13 +270,13 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         // The browser reference stays null until the fragment reports its WebView, and
         // Setconnection gives the fragment this activity so those callbacks arrive.
         if (browser == null) {
-            WebBrowserFragment we = (WebBrowserFragment) adapter.getItem(1);
-            we.Setconnection(this);
+            WebBrowserFragment browserPage = (WebBrowserFragment) adapter.getItem(1);
+            browserPage.Setconnection(this);
         }
         // Page 1 is the browser and any other page shows the download list, which the static show
         // flag tracks.
         if (pos == 1) {
-            if (si) {
+            if (videoFound) {
                 show = false;
 
             }
@@ -324,14 +323,14 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     @Override
     public boolean onSuggestionClick(int i) {
         // Suggestion rows are cursor rows, and the shown text is read from SUGGEST_COLUMN_TEXT_1.
-        CursorWrapper ww = (CursorWrapper) searchView.getSuggestionsAdapter().getItem(i);
-        int indexColumnSuggestion = ww.getColumnIndex(
+        CursorWrapper suggestion = (CursorWrapper) searchView.getSuggestionsAdapter().getItem(i);
+        int indexColumnSuggestion = suggestion.getColumnIndex(
                 SearchManager.SUGGEST_COLUMN_TEXT_1);
-        queryMain = ww.getString(indexColumnSuggestion);
+        queryMain = suggestion.getString(indexColumnSuggestion);
         viewPager.setCurrentItem(1, true);
         // Passing true submits the query, so onQueryTextSubmit runs the search and the suggestion
         // is saved again.
-        searchView.setQuery(ww.getString(indexColumnSuggestion), true);
+        searchView.setQuery(suggestion.getString(indexColumnSuggestion), true);
         return true;
     }
 
@@ -343,8 +342,8 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
         if (browser == null)
             if (adapter != null) {
-                WebBrowserFragment we = (WebBrowserFragment) adapter.getItem(1);
-                we.Setconnection(this);
+                WebBrowserFragment browserPage = (WebBrowserFragment) adapter.getItem(1);
+                browserPage.Setconnection(this);
             }
 
         // Input starting with "http" is loaded as an address. Anything else becomes a Facebook
@@ -375,7 +374,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         searchView.clearFocus();
-        MenuItemCompat.collapseActionView(msub);
+        MenuItemCompat.collapseActionView(searchItem);
 
 
         // MyProvider's own authority and mode, so saved queries read
@@ -439,8 +438,8 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
         if (browser == null)
             if (adapter != null) {
-                WebBrowserFragment we = (WebBrowserFragment) adapter.getItem(1);
-                we.Setconnection(this);
+                WebBrowserFragment browserPage = (WebBrowserFragment) adapter.getItem(1);
+                browserPage.Setconnection(this);
             }
 
 
@@ -453,10 +452,10 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         SearchManager searchManager =
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
-        msub = menu.findItem(R.id.menu_searc);
-        msub.setIcon(getResources().getDrawable(R.drawable.ic_search_white_24dp));
+        searchItem = menu.findItem(R.id.menu_searc);
+        searchItem.setIcon(getResources().getDrawable(R.drawable.ic_search_white_24dp));
 
-        searchView = (SearchView) MenuItemCompat.getActionView(msub);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
         // Failures here are only logged, so the rest of the menu is still built.
         try {
@@ -567,7 +566,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     /**
      * Queues this.url in the shared download list, which is created lazily. The file name is
      * guessed from the url and the browser's current page is passed along with it. Nothing is
-     * queued while sii is set.
+     * queued while onWatchPage is set.
      */
     @Override
     public void onClick(final View v) {
@@ -577,7 +576,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
             utls.ar = new DownlodItem(this);
         }
         utls.ar.SetConnection(baseactivity.this);
-        if (!sii) {
+        if (!onWatchPage) {
             if (browser.getTitle() == null) {
 
                 utls.ar.AddNewDownload(URLUtil.guessFileName(url, null, null), url, browser.getUrl(), 6, true, "mp4", false);
