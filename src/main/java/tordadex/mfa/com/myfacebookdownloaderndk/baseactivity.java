@@ -283,23 +283,23 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
 
         } else {
             show = true;
-            if (utls.ar != null) {
-                utls.ar.notifyDataSetChanged();
+            if (utls.downloads != null) {
+                utls.downloads.notifyDataSetChanged();
 
             } else {
 
-                utls.ar = new DownlodItem(this);
+                utls.downloads = new DownlodItem(this);
 
             }
 
-            if (adapter.getadabter() != null) {
+            if (adapter.getListView() != null) {
 
                 // This scrolls to the last entry. An empty list gives -1 here.
-                adapter.getadabter().smoothScrollToPosition(utls.ar.getCount()-1);
-                adapter.getadabter().invalidateViews();
-                adapter.getadabter().onGlobalLayout();
-                adapter.getadabter().invalidate();
-                adapter.getadabter().requestLayout();
+                adapter.getListView().smoothScrollToPosition(utls.downloads.getCount()-1);
+                adapter.getListView().invalidateViews();
+                adapter.getListView().onGlobalLayout();
+                adapter.getListView().invalidate();
+                adapter.getListView().requestLayout();
             }
 
 
@@ -571,19 +571,19 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     @Override
     public void onClick(final View v) {
         context = this;
-        if (utls.ar == null) {
+        if (utls.downloads == null) {
 
-            utls.ar = new DownlodItem(this);
+            utls.downloads = new DownlodItem(this);
         }
-        utls.ar.SetConnection(baseactivity.this);
+        utls.downloads.SetConnection(baseactivity.this);
         if (!onWatchPage) {
             if (browser.getTitle() == null) {
 
-                utls.ar.AddNewDownload(URLUtil.guessFileName(url, null, null), url, browser.getUrl(), 6, true, "mp4", false);
+                utls.downloads.AddNewDownload(URLUtil.guessFileName(url, null, null), url, browser.getUrl(), 6, true, "mp4", false);
 
             } else {
 
-                utls.ar.AddNewDownload(URLUtil.guessFileName(url, null, null), url, browser.getUrl(), 6, true, "mp4", false);
+                utls.downloads.AddNewDownload(URLUtil.guessFileName(url, null, null), url, browser.getUrl(), 6, true, "mp4", false);
             }
 
             DownlodItem.ShowAdsss(baseactivity.this);
@@ -595,7 +595,7 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
     public void onnewDownload() {
         viewPager.setCurrentItem(0, true);
         // Switches to the list page and scrolls to its end so the new entry is visible.
-        adapter.getadabter().smoothScrollToPosition(utls.ar.getCount());
+        adapter.getListView().smoothScrollToPosition(utls.downloads.getCount());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class DownloadTest {
     }
 
     private Task awaitDownload() throws InterruptedException {
-        Task task = utls.ar.getItem(utls.ar.getCount() - 1);
+        Task task = utls.downloads.getItem(utls.downloads.getCount() - 1);
         for (int i = 0; i < 500 && task.state == Task.RUNNING; i++) {
             Thread.sleep(10);
             shadowOf(activity.getMainLooper()).idle();
@@ -142,7 +142,7 @@ public class DownloadTest {
     @Test
     public void cancelQueuesNothing() {
         press(queue(base + "video.mp4"), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0, utls.ar.getCount());
+        assertEquals(0, utls.downloads.getCount());
         assertEquals(null, Launcher.form(activity));
     }
 
@@ -150,7 +150,7 @@ public class DownloadTest {
     public void sharingAsTheConfigAllows() throws Exception {
         SimpleFormDialog form = queue(base + "video.mp4");
         press(form, DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(0, utls.ar.getCount());
+        assertEquals(0, utls.downloads.getCount());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -44,7 +44,7 @@ public class Launcher {
         Field instance = helperclass.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        utls.ar = null;
+        utls.downloads = null;
         utls.mListView = null;
     }
 

@@ -79,13 +79,13 @@ public class HomePagerAdapter extends FragmentPagerAdapter implements SmartTabLa
         return newFragmentweb != null ? newFragmentweb.getbrowser() : null;
     }
 
-    public AbsListView getadabter() {
+    public AbsListView getListView() {
         // getItem(0) never returns null, so when newFragment is unset this call creates and stores
         // a fresh DownloadFragment, which is then read below.
         if(newFragment==null && getItem(0)==null)
             return null;
         else
-        return newFragment.getadabter();
+        return newFragment.getListView();
     }
     @Override
     public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {

@@ -12,7 +12,7 @@ import tordadex.mfa.com.myfacebookdownloaderndk.adabter.DownlodItem;
 import tordadex.mfa.com.myfacebookdownloaderndk.stats.utls;
 
 /**
- * The Downloads page: the list of downloads, bound to the shared adapter utls.ar.
+ * The Downloads page: the list of downloads, bound to the shared adapter utls.downloads.
  */
 public class DownloadFragment extends Fragment {
     public static DownloadFragment newInstance(String param1, String param2) {
@@ -27,16 +27,16 @@ public class DownloadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(getActivity());
-        if (utls.ar == null)
-            utls.ar = new DownlodItem(getActivity());
-        list.setAdapter(utls.ar);
-        list.setOnItemClickListener(utls.ar);
+        if (utls.downloads == null)
+            utls.downloads = new DownlodItem(getActivity());
+        list.setAdapter(utls.downloads);
+        list.setOnItemClickListener(utls.downloads);
         utls.mListView = list;
         return list;
     }
 
     /** The list on show, whichever instance is asked. */
-    public AbsListView getadabter() {
+    public AbsListView getListView() {
         return utls.mListView;
     }
 }

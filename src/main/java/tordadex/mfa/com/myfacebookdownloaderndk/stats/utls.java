@@ -6,7 +6,7 @@ import tordadex.mfa.com.myfacebookdownloaderndk.adabter.DownlodItem;
 import tordadex.mfa.com.myfacebookdownloaderndk.interfaces.interact;
 
 public class utls {
-    public static DownlodItem ar;
+    public static DownlodItem downloads;
     public static AbsListView mListView;
     public static interact controler;
 }
