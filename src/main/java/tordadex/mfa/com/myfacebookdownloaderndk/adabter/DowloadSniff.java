@@ -6,7 +6,7 @@ import mathe.asdlibs.database.elements.Task;
  * Callbacks from the download list to its host.
  */
 public interface DowloadSniff {
-    void OnclickFrame(String Sniffed, Task ts);
+    void OnclickFrame(String type, Task task);
 
     void onnewDownload();
 
@@ -15,5 +15,5 @@ public interface DowloadSniff {
     /**
      * Receives the number of tasks not yet completed.
      */
-    void getUnCompletedTasks(int cunt);
+    void getUnCompletedTasks(int count);
 }

@@ -24,30 +24,30 @@ public class HomePagerAdapter extends FragmentPagerAdapter implements SmartTabLa
     public static String[] CONTENT = {"Downloads", "Browser"};
     private int mCount = CONTENT.length;
     private final Context context;
-    private final interact cc;
+    private final interact host;
 
-    public HomePagerAdapter(FragmentManager fm, Context co, interact cc) {
+    public HomePagerAdapter(FragmentManager fm, Context context, interact host) {
         super(fm);
-        this.context=co;
+        this.context=context;
         // CONTENT is static, so each construction overwrites it with the titles for this context's
         // resources, and every reader sees the latest ones. mCount is recomputed so the page count
         // matches the new array.
-        CONTENT = new String[]{ co.getResources().getString(R.string.Downloads), co.getResources().getString(R.string.Browser) };
+        CONTENT = new String[]{ context.getResources().getString(R.string.Downloads), context.getResources().getString(R.string.Browser) };
         mCount = CONTENT.length;
-        this.cc=cc;
+        this.host=host;
     }
-    private DownloadFragment newFragment;
-    private WebBrowserFragment newFragmentweb;
+    private DownloadFragment downloadPage;
+    private WebBrowserFragment browserPage;
     @Override
     public Fragment getItem(int position) {
          Fragment e;
         if(position==1){
-            newFragmentweb = new WebBrowserFragment();
-            newFragmentweb.Setconnection(cc);
-            e=newFragmentweb;
+            browserPage = new WebBrowserFragment();
+            browserPage.Setconnection(host);
+            e=browserPage;
         }else {
-            newFragment = DownloadFragment.newInstance("kkk", "ll");
-            e=newFragment;
+            downloadPage = DownloadFragment.newInstance("kkk", "ll");
+            e=downloadPage;
         }
         return e;
     }
@@ -57,9 +57,9 @@ public class HomePagerAdapter extends FragmentPagerAdapter implements SmartTabLa
     public Object instantiateItem(ViewGroup container, int position) {
         Object page = super.instantiateItem(container, position);
         if (position == 1)
-            newFragmentweb = (WebBrowserFragment) page;
+            browserPage = (WebBrowserFragment) page;
         else
-            newFragment = (DownloadFragment) page;
+            downloadPage = (DownloadFragment) page;
         return page;
     }
 
@@ -76,16 +76,16 @@ public class HomePagerAdapter extends FragmentPagerAdapter implements SmartTabLa
 
     public WebView getbrowser() {
         // Null until the pager has built the browser page.
-        return newFragmentweb != null ? newFragmentweb.getbrowser() : null;
+        return browserPage != null ? browserPage.getbrowser() : null;
     }
 
     public AbsListView getListView() {
-        // getItem(0) never returns null, so when newFragment is unset this call creates and stores
+        // getItem(0) never returns null, so when downloadPage is unset this call creates and stores
         // a fresh DownloadFragment, which is then read below.
-        if(newFragment==null && getItem(0)==null)
+        if(downloadPage==null && getItem(0)==null)
             return null;
         else
-        return newFragment.getListView();
+        return downloadPage.getListView();
     }
     @Override
     public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
