@@ -39,7 +39,7 @@ import java.util.List;
 public class helperDialog implements SimpleDialog.OnDialogResultListener,SimpleInputDialog.InputValidator, Image.linker {
     private static final String REGISTRATION_DIALOG = "dialogTagRegistration";
     public static AlertDialog dialog;
-    private AutoCompleteTextView input;
+    private AutoCompleteTextView description;
     private AutoCompleteTextView title;
     private AutoCompleteTextView link;
 
@@ -60,16 +60,16 @@ public class helperDialog implements SimpleDialog.OnDialogResultListener,SimpleI
         return fields;
     }
 
-    private SimpleFormDialog ss;
-    private VideoCash v;
+    private SimpleFormDialog form;
+    private VideoCash video;
 /**
  * Same form as showFormD, plus image metadata and a quality spinner preset to itemindex. The field
  * keys "info", "NEWSLETTER", "FIRST_NAME", "Description" and "SURNAME" must stay in step with
  * onview and onResult.
  */
 void showFormDs(Context con, String url, String title, String extention, String imgpath, String urlpage, String desc, long time, int itemindex, List<String> items, List<VideoData> videodata, VideoCash vv){
-    // v is kept for onItemSelected, which builds the title from its name.
-    FormElement[] fields;v=vv;
+    // video is kept for onItemSelected, which builds the title from its name.
+    FormElement[] fields;video=vv;
     // When is_stopall_en_in() is true, the share checkbox and the "Share only" button are left
     // out; otherwise both are added.
     if(helperclass.getInstance(con).is_stopall_en_in()){
@@ -164,7 +164,7 @@ void showFormDs(Context con, String url, String title, String extention, String 
             );
     }
     // The validator accepts every form. validate reports no error and checkholder returns true.
-    ss = SimpleFormDialog.build()
+    form = SimpleFormDialog.build()
             .title("Download Information...")
             .cancelable(false)
             .neg("Cancel")
@@ -184,12 +184,12 @@ void showFormDs(Context con, String url, String title, String extention, String 
             .fields(fields);
     // The neutral button appears only with the share checkbox, under the same condition.
     if(!helperclass.getInstance(con).is_stopall_en_in())
-        ss.neut("Share only");
+        form.neut("Share only");
 
-    ss.setonResult(this);
+    form.setonResult(this);
     // The tag must match the REGISTRATION_DIALOG case in onResult, and con must be an
     // AppCompatActivity for the cast.
-    ss.show((AppCompatActivity) con, REGISTRATION_DIALOG);
+    form.show((AppCompatActivity) con, REGISTRATION_DIALOG);
 }
     /**
      * Shorter form without image metadata or quality spinner. Button labels here come from string
@@ -245,7 +245,7 @@ void showFormDs(Context con, String url, String title, String extention, String 
                             .text(url)
                             .hint(con.getString(R.string.Download_Link)) );
 }
-        ss = SimpleFormDialog.build()
+        form = SimpleFormDialog.build()
                 .title("Download Information...")
                 .cancelable(false)
                 .neg(con.getString(R.string.Cancel))
@@ -264,10 +264,10 @@ void showFormDs(Context con, String url, String title, String extention, String 
                 })
                 .fields(fields);
         if(!helperclass.getInstance(con).is_stopall_en_in())
-            ss.neut(con.getString(R.string.Share_only));
+            form.neut(con.getString(R.string.Share_only));
 
-        ss.setonResult(this);
-        ss.show((AppCompatActivity) con, REGISTRATION_DIALOG);
+        form.setonResult(this);
+        form.show((AppCompatActivity) con, REGISTRATION_DIALOG);
     }
 
     @Override
@@ -275,8 +275,8 @@ void showFormDs(Context con, String url, String title, String extention, String 
         // A string starting with "filename:" sets the title to the text between "filename:" and
         // "#%". Any other string fills the description if its view is bound. If the description
         // view is not bound yet, the string goes through the title branch instead.
-        if(input!=null && !s.startsWith("filename:") )
-            input.setText(s);
+        if(description!=null && !s.startsWith("filename:") )
+            description.setText(s);
         else if(title!=null){
             title.setText(utlis.GetTextbetween(s, "filename:", "#%"));
         }
@@ -287,7 +287,7 @@ void showFormDs(Context con, String url, String title, String extention, String 
         // Keys match the Input.name values in the field lists. Each view is kept so that later
         // callbacks can overwrite its text.
         if(key.equals("Description")) {
-            this.input = (AutoCompleteTextView) layout;
+            this.description = (AutoCompleteTextView) layout;
         }
         if(key.equals("FIRST_NAME")) {
             this.title = (AutoCompleteTextView) layout;
@@ -301,19 +301,19 @@ void showFormDs(Context con, String url, String title, String extention, String 
     public void onHolder(ImageViewHolder iv) {
         // onItemSelected relies on this holder, so it must be delivered before any spinner
         // selection.
-        this.img =iv;
+        this.imageHolder =iv;
     }
 
-    private ImageViewHolder img;
+    private ImageViewHolder imageHolder;
 
     @Override
     public void onItemSelected(int itemindex, String[] items, final List<VideoData> videodata) {
         // spinner positions are one ahead of the video list
-        img.getMimeTypev3(videodata.get(itemindex-1).DownloadUrl);
+        imageHolder.getMimeTypev3(videodata.get(itemindex-1).DownloadUrl);
         // The title becomes name_heightp; for example, name "clip" with height 720 gives
-        // "clip_720p". v comes from showFormDs.
+        // "clip_720p". video comes from showFormDs.
         if(title!=null)
-            title.setText(v.getName()+"_" + videodata.get(itemindex-1).hight_vedio +"p");
+            title.setText(video.getName()+"_" + videodata.get(itemindex-1).hight_vedio +"p");
         if(link!=null)
             link.setText(videodata.get(itemindex-1).DownloadUrl);
     }
