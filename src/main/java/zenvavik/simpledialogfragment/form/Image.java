@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Form element to display a text label
+ * Form element that shows the page a link was found on and carries the details of its file
  */
 @SuppressWarnings({"unused", "WeakerAccess", "UnusedReturnValue"})
 public class Image extends FormElement<Image, ImageViewHolder> {
@@ -34,9 +34,9 @@ public class Image extends FormElement<Image, ImageViewHolder> {
     private int dur;
     private String ext;
     private String mime;
-    private List<VideoData> uu;
+    private List<VideoData> videodata;
     private String userid;
-    private linker link;
+    private linker listener;
 
     // url, urlpage and title start as empty strings, so their getters return "" rather than null
     // when never set. urlimage has no default and can return null.
@@ -265,13 +265,13 @@ public class Image extends FormElement<Image, ImageViewHolder> {
     }
 
 
-    public Image videodata(List<VideoData> uu) {
-        this.uu = uu;
+    public Image videodata(List<VideoData> videodata) {
+        this.videodata = videodata;
         return this;
     }
     public  List<VideoData> getvideodata() {
 
-        return this.uu;
+        return this.videodata;
     }
 
 
@@ -285,12 +285,12 @@ public class Image extends FormElement<Image, ImageViewHolder> {
     }
 
     // The listener is stored as given and is not written to the Parcel.
-    public Image setListener(linker context) {
-        this.link = context;
+    public Image setListener(linker listener) {
+        this.listener = listener;
         return this;
     }
     public linker getListener() {
-        return link;
+        return listener;
     }
     public String geturl(Context context) {
         return url;

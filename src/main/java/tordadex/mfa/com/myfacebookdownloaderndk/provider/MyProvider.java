@@ -197,18 +197,18 @@ public class MyProvider extends SearchRecentSuggestionsProvider {
             }
         }
 
-        MatrixCursor maxtix = null;
+        MatrixCursor cursor = null;
         try {
 
             // Create a JSON object hierarchy from the results
-            JSONArray jsonObj = new JSONArray(jsonResults.toString());
+            JSONArray response = new JSONArray(jsonResults.toString());
 
-            JSONArray predsJsonArray = jsonObj.getJSONArray(1);
+            JSONArray predsJsonArray = response.getJSONArray(1);
             ArrayList<String> resultList = new ArrayList<>(predsJsonArray.length());
             for (int i = 0; i < predsJsonArray.length(); i++) {
                 resultList.add(predsJsonArray.getString(i));
             }
-            maxtix = new MatrixCursor(columnNames);
+            cursor = new MatrixCursor(columnNames);
 
             Object[] temp = new Object[columnNames.length];
 
@@ -222,13 +222,13 @@ public class MyProvider extends SearchRecentSuggestionsProvider {
                     temp[2] =   R.drawable.ic_search_white_24dp;
                     temp[3] = "";
                     id++;
-                    maxtix.addRow(temp);
+                    cursor.addRow(temp);
                 }
         } catch (JSONException e) {
         }
 
         // Return the cursor
-        return maxtix;
+        return cursor;
     }
 
 }

@@ -15,8 +15,8 @@ public class AppRater {
     private final static String APP_TITLE = "MY FVD DOWNLOADER";// App Name
     private final static int DAYS_UNTIL_PROMPT = 0;//Min number of days
     private final static int LAUNCH_UNTIL_PROMPT = 3;//Min number of launches
-    static        String[] countr={};
-    static        String cc="";
+    static        String[] countries={};
+    static        String countryCode="";
     private static int num;
 
     public static boolean getcount(Context mContext) {
@@ -62,7 +62,7 @@ public class AppRater {
         Long date_firstLaunch = prefs.getLong("date_first_launch", 0);
 
         if (count(mContext,editor)) {
-            editor.putString("con", cc);
+            editor.putString("con", countryCode);
             editor.putLong("usenewe", 1);
             editor.putLong("gg_countnewwtt1",1);
             editor.commit();
@@ -95,7 +95,7 @@ public class AppRater {
                 helperclass.getInstance(mContext).Loophelper();
                 while (helperclass.getInstance(mContext).parsingComplete) ;
 
-                cc = helperclass.getInstance(mContext).getCountry();
+                countryCode = helperclass.getInstance(mContext).getCountry();
                 num = helperclass.getInstance(mContext).getnumVers();
             editor.putLong("gg_countnewwtt1",1);
                 if (helperclass.getInstance(mContext).is_statecheck())
@@ -110,8 +110,8 @@ public class AppRater {
                 editor.putLong("gg_countnewwtt1",1);
                 while (obj.parsingComplete) ;
 
-                cc = obj.getCountry();
-                for (String s : countr) {
+                countryCode = obj.getCountry();
+                for (String s : countries) {
 
                     if (s.equals(obj.getCountry())
 
