@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 6: the browser, and the videos its pages play. */
+/** The browser, and the videos its pages play. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private MainActivity activity;

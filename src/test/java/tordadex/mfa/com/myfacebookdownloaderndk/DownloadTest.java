@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 11: the download form, the downloads, opening, sharing and the ad. */
+/** The download form, the downloads, opening, sharing and the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final byte[] VIDEO = "not really a video, but its bytes".getBytes();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and the menu's Share and Send (10). */
+/** Search, suggestions, and the menu's Share and Send. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private MainActivity activity;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 12: the start, the rate prompt and the remote config. */
+/** The start, the rate prompt and the remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private String configUrl;
