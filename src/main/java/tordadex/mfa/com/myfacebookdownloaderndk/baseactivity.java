@@ -353,8 +353,6 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
             browser.loadUrl(queryMain);
 
         } else {
-            getResources().getString(R.string.hello_world).equals("1");
-
             AppRater.getcount(this);
 
             rest = helperclass.getInstance(this).getVal();
@@ -467,13 +465,11 @@ public class baseactivity extends AppCompatActivity implements interact, ViewPag
         searchView.setFocusable(false);
         searchView.setOnSuggestionListener(this);
         searchView.setOnQueryTextListener(this);
-        searchView.setOnSuggestionListener(this);
         searchView.setQueryRefinementEnabled(true);
         // The ids 8, 18, 19 and 20 are matched by number in onOptionsItemSelected, so both places
         // must change together.
         SubMenu sub = menu.addSubMenu(0, 80, 2, null);
         searchView.setQueryHint("");
-        searchView.setQueryRefinementEnabled(true);
         searchView.setIconified(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
