@@ -224,8 +224,8 @@ public class Image extends FormElement<Image, ImageViewHolder> {
         return sizes;
     }
 
-    public Image size(int text) {
-        this.sizes = text;
+    public Image size(int size) {
+        this.sizes = size;
         return this;
     }
     public String getdesc(Context context) {
@@ -241,8 +241,8 @@ public class Image extends FormElement<Image, ImageViewHolder> {
         return dur;
     }
 
-    public Image dur(int text) {
-        this.dur = text;
+    public Image dur(int dur) {
+        this.dur = dur;
         return this;
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
  * quality choices can rewrite those fields later.
  */
 public class helperDialog implements SimpleDialog.OnDialogResultListener,SimpleInputDialog.InputValidator, Image.linker {
-    private static final String REGISTRATION_DIALOG = "dialogTagRegistration";
+    private static final String DOWNLOAD_FORM = "dialogTagRegistration";
     public static AlertDialog dialog;
     private AutoCompleteTextView description;
     private AutoCompleteTextView title;
@@ -187,9 +187,9 @@ void showFormDs(Context con, String url, String title, String extention, String 
         form.neut("Share only");
 
     form.setonResult(this);
-    // The tag must match the REGISTRATION_DIALOG case in onResult, and con must be an
+    // The tag must match the DOWNLOAD_FORM case in onResult, and con must be an
     // AppCompatActivity for the cast.
-    form.show((AppCompatActivity) con, REGISTRATION_DIALOG);
+    form.show((AppCompatActivity) con, DOWNLOAD_FORM);
 }
     /**
      * Shorter form without image metadata or quality spinner. Button labels here come from string
@@ -267,7 +267,7 @@ void showFormDs(Context con, String url, String title, String extention, String 
             form.neut(con.getString(R.string.Share_only));
 
         form.setonResult(this);
-        form.show((AppCompatActivity) con, REGISTRATION_DIALOG);
+        form.show((AppCompatActivity) con, DOWNLOAD_FORM);
     }
 
     @Override
@@ -348,12 +348,12 @@ void showFormDs(Context con, String url, String title, String extention, String 
 
     @Override
     public boolean onResult(@NonNull String s, int i, @NonNull Bundle bundle) {
-        // Only the positive button on REGISTRATION_DIALOG reports a download and returns true.
+        // Only the positive button on DOWNLOAD_FORM reports a download and returns true.
         // Other tags and buttons return false.
         switch (i){
             case BUTTON_POSITIVE:{
                 switch (s) {
-                    case REGISTRATION_DIALOG: {
+                    case DOWNLOAD_FORM: {
                         // "info" is the image element's bundle and must be present, or the reads
                         // below throw. Missing int keys read as 0.
                         Bundle info = bundle.getBundle("info");
